@@ -267,8 +267,8 @@ public class MediaConfigPanel extends JPanel implements IConfigurationUI, IDirty
     public boolean apply() {
         s_logger.info("Configuration changes applied."); //$NON-NLS-1$
 
-        // Writes one property per row back as "state:message". Rows from three-part values are
-        // written without their third part.
+        // Writes one property per row back as "state:message"; rows from three-part values keep
+        // their flag as the third part.
         Collection keys = errorMap.keySet();
         Iterator iter = keys.iterator ();
         
@@ -282,13 +282,13 @@ public class MediaConfigPanel extends JPanel implements IConfigurationUI, IDirty
             String state = getButtonState(group);
             String UIMsg = (String)errorUIMsgMap.get(key);
             String dataToServer = state + ":" + UIMsg;
-            // Only groups from two-part values have three buttons.
-            if(group.getButtonCount() == 3) {
+            // Only groups from three-part values have two buttons.
+            if(group.getButtonCount() == 2) {
                 dataToServer += ":false"; // adding situation related flag
             }
                
             s_logger.info("Wrote data to server=" + dataToServer); //$NON-NLS-1$  
-            m_configurationObject.addProperty("MediaSettings", key, state + ":" + UIMsg); //$NON-NLS-1$
+            m_configurationObject.addProperty("MediaSettings", key, dataToServer); //$NON-NLS-1$
         }
 
         return true;
