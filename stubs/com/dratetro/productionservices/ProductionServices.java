@@ -78,8 +78,8 @@ public class ProductionServices
      */
     public Job takeJob() throws IOException
     {
-        File[] waiting = m_folder.listFiles((folder, name) -> name.endsWith(".job"));
-        if (!m_connected || waiting == null)
+        File[] waiting = m_connected ? m_folder.listFiles((folder, name) -> name.endsWith(".job")) : null;
+        if (waiting == null)
         {
             return null;
         }

@@ -32,19 +32,14 @@ public class CopyMediaServiceTest
     @Rule
     public TemporaryFolder m_folder = new TemporaryFolder();
 
-    private File media(String name) throws Exception
-    {
-        File file = new File(m_folder.getRoot(), name);
-        Files.write(file.toPath(), name.getBytes());
-        return file;
-    }
-
     @Test
     public void copyJobCopiesEachFile() throws Exception
     {
-        File destination = new File(m_folder.getRoot(), "out");
-        List<String> status = ServiceTestSupport.runJob(m_folder.getRoot(), "com.dratetro.dms.CopyMedia", new EngineFactory(),
-            "files=" + media("a.mov") + ";" + media("b.wav"), "destination=" + destination);
+        File root = m_folder.getRoot();
+        File destination = new File(root, "out");
+        List<String> status = ServiceTestSupport.runJob(root, "com.dratetro.dms.CopyMedia", new EngineFactory(),
+            "files=" + ServiceTestSupport.media(root, "a.mov") + ";" + ServiceTestSupport.media(root, "b.wav"),
+            "destination=" + destination);
         assertEquals("Ok", status.get(0));
         assertEquals("a.mov", new String(Files.readAllBytes(new File(destination, "a.mov").toPath())));
         assertTrue(new File(destination, "b.wav").isFile());
@@ -64,7 +59,8 @@ public class CopyMediaServiceTest
             ConfigurationServiceSetup.getInstance().getConfigurationFactories().entrySet().iterator().next();
         assertEquals("Copy Media Service Setting", handed.getKey().getName());
 
-        String files = "files=" + new File(m_folder.getRoot(), "missing.mov") + ";" + media("a.mov");
+        File root = m_folder.getRoot();
+        String files = "files=" + new File(root, "missing.mov") + ";" + ServiceTestSupport.media(root, "a.mov");
         String destination = "destination=" + new File(m_folder.getRoot(), "out");
         Object[][] severities = { { null, "Error" }, { "2", "Warning" }, { "1", "Ok" } };
         for (Object[] severity : severities)
@@ -93,10 +89,11 @@ public class CopyMediaServiceTest
         IEngine engine = new EngineFactory().CreateEngine(log);
         engine.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "stop"));
         Properties job = new Properties();
-        job.setProperty("files", media("a.mov").getPath());
+        File media = ServiceTestSupport.media(m_folder.getRoot(), "a.mov");
+        job.setProperty("files", media.getPath());
         job.setProperty("destination", new File(m_folder.getRoot(), "out").getPath());
         assertEquals(IDMSProviderEngine.ERROR, engine.StartJob(job, false));
-        assertEquals(Arrays.asList("The job was stopped before " + media("a.mov")), log.takeMessages());
+        assertEquals(Arrays.asList("The job was stopped before " + media), log.takeMessages());
         assertFalse(new File(m_folder.getRoot(), "out").exists());
     }
 }

@@ -21,13 +21,12 @@ public class MoveMediaServiceTest
     @Test
     public void moveJobMovesEachFile() throws Exception
     {
-        File source = new File(m_folder.getRoot(), "a.mov");
-        Files.write(source.toPath(), "clip".getBytes());
+        File source = ServiceTestSupport.media(m_folder.getRoot(), "a.mov");
         File destination = new File(m_folder.getRoot(), "out");
         List<String> status = ServiceTestSupport.runJob(m_folder.getRoot(), "com.dratetro.dms.MoveMedia", new EngineFactory(),
             "files=" + source, "destination=" + destination);
         assertEquals("Ok", status.get(0));
-        assertEquals("clip", new String(Files.readAllBytes(new File(destination, "a.mov").toPath())));
+        assertEquals("a.mov", new String(Files.readAllBytes(new File(destination, "a.mov").toPath())));
         assertFalse(source.exists());
     }
 }

@@ -28,19 +28,14 @@ public class ArchiveServiceTest
     @Rule
     public TemporaryFolder m_folder = new TemporaryFolder();
 
-    private File media(String name) throws Exception
-    {
-        File file = new File(m_folder.getRoot(), name);
-        Files.write(file.toPath(), name.getBytes());
-        return file;
-    }
-
     @Test
     public void archiveJobStoresFilesAndMetadata() throws Exception
     {
-        File archive = new File(m_folder.getRoot(), "archive");
-        List<String> status = ServiceTestSupport.runJob(m_folder.getRoot(), "com.dratetro.dms.archive", new EngineFactory(),
-            "asset=A1", "metadata=title\\=First", "archive=" + archive, "files=" + media("a.mov") + ";" + media("b.wav"));
+        File root = m_folder.getRoot();
+        File archive = new File(root, "archive");
+        List<String> status = ServiceTestSupport.runJob(root, "com.dratetro.dms.archive", new EngineFactory(),
+            "asset=A1", "metadata=title\\=First", "archive=" + archive,
+            "files=" + ServiceTestSupport.media(root, "a.mov") + ";" + ServiceTestSupport.media(root, "b.wav"));
         assertEquals("Ok", status.get(0));
         assertEquals("a.mov", new String(Files.readAllBytes(new File(archive, "A1/a.mov").toPath())));
         assertTrue(new File(archive, "A1/b.wav").isFile());
@@ -50,9 +45,10 @@ public class ArchiveServiceTest
     @Test
     public void blankMetadataStopsTheJob() throws Exception
     {
-        File archive = new File(m_folder.getRoot(), "archive");
-        List<String> status = ServiceTestSupport.runJob(m_folder.getRoot(), "com.dratetro.dms.archive", new EngineFactory(),
-            "asset=A1", "metadata= ", "archive=" + archive, "files=" + media("a.mov"));
+        File root = m_folder.getRoot();
+        File archive = new File(root, "archive");
+        List<String> status = ServiceTestSupport.runJob(root, "com.dratetro.dms.archive", new EngineFactory(),
+            "asset=A1", "metadata= ", "archive=" + archive, "files=" + ServiceTestSupport.media(root, "a.mov"));
         assertEquals(Arrays.asList("Error", "The asset has no metadata: A1"), status);
         assertFalse(new File(archive, "A1").exists());
     }
@@ -73,7 +69,7 @@ public class ArchiveServiceTest
         try
         {
             ServiceTestSupport.submit(root, "com.dratetro.dms.archive", "a1", "asset=A1", "metadata=m",
-                "archive=" + new File(root, "archive"), "files=" + media("a.mov"));
+                "archive=" + new File(root, "archive"), "files=" + ServiceTestSupport.media(root, "a.mov"));
             assertEquals(Arrays.asList("Error", "Engine StartJob job not run: the dongle holds no licence for this service"),
                 ServiceTestSupport.awaitStatus(root, "com.dratetro.dms.archive", "a1"));
         }

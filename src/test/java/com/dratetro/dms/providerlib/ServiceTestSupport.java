@@ -40,6 +40,16 @@ public class ServiceTestSupport
     }
 
     /**
+     * A media file in the folder, holding its own name.
+     */
+    public static File media(File folder, String name) throws IOException
+    {
+        File file = new File(folder, name);
+        Files.write(file.toPath(), name.getBytes());
+        return file;
+    }
+
+    /**
      * Drops a job into the service's folder; each parameter is "name=value".
      */
     public static void submit(File root, String serviceName, String job, String... parameters) throws IOException

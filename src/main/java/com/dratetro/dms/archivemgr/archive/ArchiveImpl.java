@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -35,12 +36,13 @@ public class ArchiveImpl extends MediaEngine
         {
             status = report(setting, ArchiveErrorSetting.EMPTY_METADATA, asset, status, log);
         }
-        if (getFiles(parameters).isEmpty())
+        List<File> files = getFiles(parameters);
+        if (status != ERROR && files.isEmpty())
         {
             status = report(setting, ArchiveErrorSetting.NO_FILE_REQUIRED, asset, status, log);
         }
         File folder = new File(archive, asset);
-        status = transfer(getFiles(parameters), folder, false, setting, ArchiveErrorSetting.MEDIA_FILE_CANNOT_BE_FOUND,
+        status = transfer(files, folder, false, setting, ArchiveErrorSetting.MEDIA_FILE_CANNOT_BE_FOUND,
             status, log);
         if (status != ERROR)
         {
