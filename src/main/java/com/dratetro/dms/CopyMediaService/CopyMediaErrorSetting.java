@@ -37,10 +37,10 @@ public class CopyMediaErrorSetting extends MediaErrorSetting {
             }
             catch(Exception e)
             {
-                // s_ourInstance is always null at this point, so this log line never runs and a
-                // failure goes unreported.
-                if(null != s_ourInstance && null != s_ourInstance.s_logger)
-                    s_ourInstance.s_logger.severe("Could not create CopyMediaErrorSetting.  Details: " + e);
+                // s_ourInstance is null at this point, so the failure is logged through the
+                // class's logger.
+                if(null != s_logger)
+                    s_logger.severe("Could not create CopyMediaErrorSetting.  Details: " + e);
                 // revert back to default
                 s_ourInstance = null;
             }

@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -214,13 +215,16 @@ public class CopyMediaServiceConfigDialog extends JDialog {
 					public void actionPerformed(ActionEvent e) {
 						s_logger.info("actionPerformed()");
 						// The configuration is saved only if the panel accepted its values; save
-						// failures are only logged.
+						// failures are logged and shown to the user.
 						if ( CopyMediaServiceConfigDialog.this.autoConfigPanel.apply() ) {
 							try {
 								CopyMediaServiceConfigDialog.this.configurationObject.apply();
 							}
 							catch (ConfigurationServiceException ce) {
 								s_logger.log(Level.INFO,"apply", ce);
+								JOptionPane.showMessageDialog(CopyMediaServiceConfigDialog.this,
+										"The settings could not be saved: " + ce.getMessage(),
+										getTitle(), JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
@@ -277,8 +281,9 @@ public class CopyMediaServiceConfigDialog extends JDialog {
 	 * When the user selects the quit button, close the dialog.
 	 */
 	private void onQuit() {
-		// dispose() closes only the dialog; the owner frame it made is never disposed.
+		// Closes the dialog and the owner frame it made.
 		dispose();
+		m_ownerFrame.dispose();
 	}
 
 }

@@ -52,6 +52,11 @@ public class MediaConfigPanel extends JPanel implements IConfigurationUI, IDirty
      */
     HashMap errorUIMsgMap = new HashMap();
     /**
+     * Maps a property name to the flag, the third part of its value, written back unchanged by
+     * apply(). Only keys from three-part values are present.
+     */
+    HashMap errorFlagMap = new HashMap();
+    /**
      * Warning, returned by getButtonState when no button in a group is selected.
      */
     private final String DEFAULT = "2";
@@ -167,6 +172,7 @@ public class MediaConfigPanel extends JPanel implements IConfigurationUI, IDirty
                 gridBagConstraints.gridy++;
                 errorPanel.add(new JLabel(UIMsg), gridBagConstraints);
                 errorUIMsgMap.put(key, UIMsg);
+                errorFlagMap.put(key, val[2]);
                 gridBagConstraints.gridx = 1;
                 errorPanel.add(makeRadioPanel(key, true), gridBagConstraints);
             }
@@ -284,7 +290,7 @@ public class MediaConfigPanel extends JPanel implements IConfigurationUI, IDirty
             String dataToServer = state + ":" + UIMsg;
             // Only groups from three-part values have two buttons.
             if(group.getButtonCount() == 2) {
-                dataToServer += ":false"; // adding situation related flag
+                dataToServer += ":" + errorFlagMap.get(key); // the situation related flag, as stored
             }
                
             s_logger.info("Wrote data to server=" + dataToServer); //$NON-NLS-1$  

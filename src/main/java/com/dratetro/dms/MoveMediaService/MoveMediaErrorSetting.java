@@ -39,8 +39,8 @@ public class MoveMediaErrorSetting extends MediaErrorSetting {
             try {
                 s_ourInstance = new MoveMediaErrorSetting();
             } catch (Exception e) {
-                if (s_ourInstance != null && s_ourInstance.s_logger != null) {
-                    s_ourInstance.s_logger.severe("Could not create MoveMediaErrorSetting.  Details: " + e); //$NON-NLS-1$
+                if (s_logger != null) {
+                    s_logger.severe("Could not create MoveMediaErrorSetting.  Details: " + e); //$NON-NLS-1$
                 }
                 s_ourInstance = null;
             }

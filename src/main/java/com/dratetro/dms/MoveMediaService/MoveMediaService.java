@@ -88,8 +88,11 @@ public class MoveMediaService {
                 productInfo.m_version = "1.0.0";
 
                 try {
-                    // check for the application dialog request; the service is registered either way
-                    checkConfiguration(appArgs);
+                    // check for the application dialog request, which ends the process once the
+                    // dialog is closed
+                    if (checkConfiguration(appArgs)) {
+                        System.exit(0);
+                    }
 
                     // register service
                     MoveMediaAIFProvider.getInstance().register();
@@ -164,8 +167,8 @@ public class MoveMediaService {
         {
             MoveMediaServiceConfigDialog appDialog = new MoveMediaServiceConfigDialog (config);
 
-            // The method returns true after the dialog opens. The startWG5Framework caller ignores
-            // the result and still registers the service.
+            // show() returns once the modal dialog is closed; the startWG5Framework caller then
+            // exits on the true result.
             appDialog.show();
 
             System.err.println ("The MoveService daemon is stopping (Application Mode)");

@@ -18,6 +18,7 @@ import java.util.logging.Logger;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -207,8 +208,8 @@ public class MoveMediaServiceConfigDialog extends JDialog
                         {
                             s_logger.info("actionPerformed()");
                             // The configuration object is written only after the panel accepted
-                            // its values; a failed write is only logged at INFO and the dialog
-                            // stays open.
+                            // its values; a failed write is logged at INFO, shown to the user,
+                            // and the dialog stays open.
                             if (autoConfigPanel.apply())
                             {
                                 try
@@ -218,6 +219,9 @@ public class MoveMediaServiceConfigDialog extends JDialog
                                 catch (ConfigurationServiceException ce)
                                 {
                                     s_logger.log(Level.INFO, "failed to apply", ce);
+                                    JOptionPane.showMessageDialog(MoveMediaServiceConfigDialog.this,
+                                        "The settings could not be saved: " + ce.getMessage(),
+                                        getTitle(), JOptionPane.ERROR_MESSAGE);
                                 }
                             }
                         }
@@ -293,10 +297,11 @@ public class MoveMediaServiceConfigDialog extends JDialog
 	
 
 	/**
-	 * Only disposes the dialog; the owner frame stays visible off screen.
+	 * Disposes the dialog and its owner frame, which stood off screen.
 	 */
 	private void onQuit()
 	{
 		dispose();
+		m_ownerFrame.dispose();
 	}
 }

@@ -31,8 +31,8 @@ public class ArchiveErrorSetting extends MediaErrorSetting {
 	
 	protected static ArchiveErrorSetting s_ourInstance = null;
 	/**
-	 * Not synchronized. If the constructor throws, s_ourInstance is still null, so the failure is
-	 * not logged and null is returned; later calls try again.
+	 * Not synchronized. If the constructor throws, the failure is logged and null is returned;
+	 * later calls try again.
 	 */
 	public static ArchiveErrorSetting getInstance() {
 		
@@ -41,8 +41,8 @@ public class ArchiveErrorSetting extends MediaErrorSetting {
 				s_ourInstance = new ArchiveErrorSetting();
 				
 			} catch (Exception e) {
-				if (s_ourInstance != null && s_ourInstance.s_logger != null)
-					s_ourInstance.s_logger.severe("Could not create ArchiveErrorSetting.  Details: " + e);
+				if (s_logger != null)
+					s_logger.severe("Could not create ArchiveErrorSetting.  Details: " + e);
 				s_ourInstance = null;
 			}
 		}

@@ -53,7 +53,11 @@ public class ArchiveService
 					// In application mode this call shows the dialog and exits the JVM, so
 					// registration below runs only in service mode.
 					checkConfiguration(serviceArgs);
-					ArchiveAIFProvider.getInstance().register();
+					// getInstance has logged a provider that could not be made; the service runs
+					// unregistered then.
+					ArchiveAIFProvider aifProvider = ArchiveAIFProvider.getInstance();
+					if (aifProvider != null)
+						aifProvider.register();
 				} catch (IServiceRegistrant.RegistrationException e) {
 		            s_logger.log(Level.FINE, e.getMessage(), e);
 		            e.printStackTrace();

@@ -17,6 +17,7 @@ import java.util.logging.Logger;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -232,7 +233,8 @@ public class ArchiveServiceConfigDialog extends JDialog
                     {
                         s_logger.info("actionPerformed()");
                         // The configuration object is saved only after the panel accepts its
-                        // values; a false result from the panel skips the save.
+                        // values; a false result from the panel skips the save, and a failed
+                        // save is shown to the user.
                         if (autoConfigPanel.apply())
                         {
                             try
@@ -243,6 +245,9 @@ public class ArchiveServiceConfigDialog extends JDialog
                             {
                                 s_logger.log(Level.FINE, ce.getMessage(), ce);
                                 ce.printStackTrace();
+                                JOptionPane.showMessageDialog(ArchiveServiceConfigDialog.this,
+                                        "The settings could not be saved: " + ce.getMessage(),
+                                        getTitle(), JOptionPane.ERROR_MESSAGE);
 
                             }
                         }
@@ -312,8 +317,9 @@ public class ArchiveServiceConfigDialog extends JDialog
 
     private void onQuit()
     {
-        // Disposing the modal dialog returns control to the code that showed it; the owner frame
-        // is left alone.
+        // Disposing the modal dialog returns control to the code that showed it; its owner frame
+        // goes with it.
         this.dispose();
+        m_ownerFrame.dispose();
     }
 }

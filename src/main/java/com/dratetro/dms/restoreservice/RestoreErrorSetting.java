@@ -34,10 +34,9 @@ public class RestoreErrorSetting extends MediaErrorSetting {
 			try {
 				s_ourInstance = new RestoreErrorSetting();
 			} catch (Exception e) {
-				// s_ourInstance is still null at this point, so the failure is never logged and
-				// null is returned.
-				if (s_ourInstance != null && s_ourInstance.s_logger != null)
-					s_ourInstance.s_logger.severe("Could not create RestoreErrorSetting.  Details: "
+				// The failure is logged and null is returned.
+				if (s_logger != null)
+					s_logger.severe("Could not create RestoreErrorSetting.  Details: "
 						+ e);
 				s_ourInstance = null;
 			}

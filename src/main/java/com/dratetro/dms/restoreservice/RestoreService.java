@@ -56,7 +56,11 @@ public class RestoreService
                     // registration below never happens.
                     RestoreService.checkConfiguration(args);
 
-                    RestoreAIFProvider.getInstance().register();
+                    // getInstance has logged a provider that could not be made; the service runs
+                    // unregistered then.
+                    RestoreAIFProvider aifProvider = RestoreAIFProvider.getInstance();
+                    if (aifProvider != null)
+                        aifProvider.register();
                 }
                 catch (IServiceRegistrant.RegistrationException re)
                 {

@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -234,7 +235,8 @@ public class RestoreServiceConfigDialog extends JDialog
                     {
                         s_logger.info("actionPerformed()");
                         // The configuration object is applied only when the panel accepted its
-                        // values, so a rejected edit is never sent on.
+                        // values, so a rejected edit is never sent on; a failed apply is shown
+                        // to the user.
                         if (autoConfigPanel.apply())
                         {
                             try
@@ -244,6 +246,9 @@ public class RestoreServiceConfigDialog extends JDialog
                             catch (ConfigurationServiceException ce)
                             {
                                 ce.printStackTrace();
+                                JOptionPane.showMessageDialog(RestoreServiceConfigDialog.this,
+                                    "The settings could not be saved: " + ce.getMessage(),
+                                    getTitle(), JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     }
@@ -297,10 +302,11 @@ public class RestoreServiceConfigDialog extends JDialog
     }
 
     /**
-     * Disposing only the dialog leaves the hidden owner frame and its listener in place.
+     * Disposes the dialog and the hidden owner frame with its listener.
      */
     private void onQuit()
     {
         dispose();
+        m_ownerFrame.dispose();
     }
 }

@@ -75,8 +75,8 @@ public class RestoreServiceTest
     }
 
     /**
-     * A flagged error may not stop the job: its row has no Error button, and keeps its flag when the
-     * panel applies it.
+     * A flagged error may not stop the job: its row has no Error button, and keeps its flag, as it was
+     * stored, when the panel applies it.
      */
     @Test
     public void flaggedSettingHasNoErrorButton() throws Exception
@@ -91,5 +91,8 @@ public class RestoreServiceTest
         IConfigurationProperty property = config.getProperties().iterator().next();
         assertEquals("2:" + NO_FILE + ":false", property.getValue());
         assertNull(ServiceTestSupport.findButton(new MediaConfigPanel(config), NO_FILE, "3"));
+        config.addProperty("MediaSettings", "NO_FILE_REQUIRED", "1:" + NO_FILE + ":true");
+        new MediaConfigPanel(config).apply();
+        assertEquals("1:" + NO_FILE + ":true", config.getProperties().iterator().next().getValue());
     }
 }
