@@ -38,9 +38,6 @@ public class CopyMediaService {
 			}
 		});
 
-		// A final copy, so the anonymous Provider below can read the command-line arguments.
-		final String[] arg1 = args;
-
 		provider = new Provider() {
 			protected void startWG5Framework() {
 				try {
@@ -53,7 +50,7 @@ public class CopyMediaService {
 					try {
 						// With the "application" argument this shows a modal dialog, so
 						// registration waits until the dialog is closed.
-						CopyMediaService.checkConfiguration(arg1);
+						CopyMediaService.checkConfiguration(args);
 						// register the data3 service	(see CopyMediaAIFProvider)
 						CopyMediaAIFProvider.getInstance().register();
 					}

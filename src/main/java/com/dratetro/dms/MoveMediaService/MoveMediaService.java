@@ -70,9 +70,6 @@ public class MoveMediaService {
             }
         });
         
-        // Copied into a final variable so that the anonymous Provider can read the arguments.
-        final String [] appArgs = args;
-
         //
         // This is the main provider code that we need to run
         //
@@ -90,7 +87,7 @@ public class MoveMediaService {
                 try {
                     // check for the application dialog request, which ends the process once the
                     // dialog is closed
-                    if (checkConfiguration(appArgs)) {
+                    if (checkConfiguration(args)) {
                         System.exit(0);
                     }
 

@@ -41,7 +41,6 @@ public class ArchiveService
 			}
 		});
 		
-		final String[] serviceArgs = args;
 		provider = new Provider() {
 			
 			@Override
@@ -52,7 +51,7 @@ public class ArchiveService
 				try {
 					// In application mode this call shows the dialog and exits the JVM, so
 					// registration below runs only in service mode.
-					checkConfiguration(serviceArgs);
+					checkConfiguration(args);
 					// getInstance has logged a provider that could not be made; the service runs
 					// unregistered then.
 					ArchiveAIFProvider aifProvider = ArchiveAIFProvider.getInstance();
