@@ -10,15 +10,15 @@ import java.awt.event.ActionListener;
 
 class CopyMediaEngine extends GenericEngine implements ActionListener, IEngine
 {
-	private IDMSProviderEngine m_ArchiveMgr = null;
+	private IDMSProviderEngine m_CopyMediaMgr = null;
 	
 	public CopyMediaEngine(LoggerInterface log)
 	{
 		super(log);
 		
 		// The engine starts with a fresh CopyMediaImpl; EngineFactory never reuses engines.
-		m_ArchiveMgr = new CopyMediaImpl();
-		SetEngine(m_ArchiveMgr);
+		m_CopyMediaMgr = new CopyMediaImpl();
+		SetEngine(m_CopyMediaMgr);
 		SetPropertyFileName("ParamsCopyMedia.properties");	
 	}
 	

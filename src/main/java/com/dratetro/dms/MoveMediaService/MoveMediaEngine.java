@@ -9,7 +9,7 @@ class MoveMediaEngine extends GenericEngine implements
         java.awt.event.ActionListener, 
         com.dratetro.dms.providerlib.IEngine {
 
-    private IDMSProviderEngine m_ArchiveMgr = null;
+    private IDMSProviderEngine m_MoveMediaMgr = null;
 
     /**
      * Delegates the work to MoveMediaImpl. Job parameters are read from
@@ -17,9 +17,9 @@ class MoveMediaEngine extends GenericEngine implements
      */
     public MoveMediaEngine (LoggerInterface log) {
         super(log);
-        m_ArchiveMgr = new MoveMediaImpl();
+        m_MoveMediaMgr = new MoveMediaImpl();
         
-        this.SetEngine(m_ArchiveMgr);
+        this.SetEngine(m_MoveMediaMgr);
         this.SetPropertyFileName("ParamsMoveMedia.properties");
     }
 
