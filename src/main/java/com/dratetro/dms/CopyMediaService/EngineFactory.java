@@ -20,11 +20,7 @@ import com.dratetro.dms.workgroup.services.LoggerInterface;
      */
     public IEngine CreateEngine(LoggerInterface log) {
         // A new engine for each call, matching isReuseEngineSupported() returning false.
-        CopyMediaEngine engine = null;
-
-        engine = new CopyMediaEngine(log);
-
-        return engine;
+        return new CopyMediaEngine(log);
     }
 
     /**
