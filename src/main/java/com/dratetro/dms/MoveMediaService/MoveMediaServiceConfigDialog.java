@@ -133,7 +133,7 @@ public class MoveMediaServiceConfigDialog extends JDialog
 	private void initialize()
 	{
 		// Being modal, show() blocks the caller until the dialog is disposed, which the
-		// application mode in ArchiveService relies on before exiting.
+		// application mode in MoveMediaService relies on before exiting.
 		setModal(true);
 		setResizable(true);
 		setName("ServiceRunningDialog");
